@@ -1,0 +1,149 @@
+package com.welletec.android.modules;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class ChartboostDelegateJoin extends com.chartboost.sdk.b_2
+{
+  /**
+   * The constructor is private, so instances only come from here.
+   */
+  @Keep
+  public static ChartboostDelegateJoin wrap(com.chartboost.sdk.c_2 place)
+  {
+    return new ChartboostDelegateJoin(place);
+  }
+
+  private ChartboostDelegateJoin(com.chartboost.sdk.c_2 place)
+  {
+    mResponder = place;
+  }
+
+  /**
+   * Every forwarder dereferences mResponder with no null check, so no callback may arrive after
+   * this.
+   */
+  public void release()
+  {
+    mResponder = null;
+  }
+  
+
+  private com.chartboost.sdk.c_2 mResponder;
+
+  /**
+   * The responder's answer is returned as is, so it alone decides whether to request or display.
+   */
+  @Override
+  public boolean shouldRequestInterstitial(String s) {
+	  return mResponder.shouldRequestInterstitial(s);
+  }
+
+  @Override
+  public boolean shouldDisplayInterstitial(String s) {
+	  return mResponder.shouldDisplayInterstitial(s);
+  }
+
+  @Override
+  public void didCacheInterstitial(String s) {
+	  mResponder.didCacheInterstitial(s);
+  }
+
+  @Override
+  public void didFailToLoadInterstitial(String s, com.chartboost.sdk.b.a_2.b_2 error) {
+	  mResponder.didFailToLoadInterstitial(s, error);
+  }
+
+  @Override
+  public void didDismissInterstitial(String s) {
+	  mResponder.didDismissInterstitial(s);
+  }
+
+  @Override
+  public void didCloseInterstitial(String s) {
+	  mResponder.didCloseInterstitial(s);
+  }
+
+  @Override
+  public void didClickInterstitial(String s) {
+	  mResponder.didClickInterstitial(s);
+  }
+
+  @Override
+  public void didDisplayInterstitial(String s) {
+	  mResponder.didDisplayInterstitial(s);
+  }
+
+  @Override
+  public void didFailToLoadMoreApps(String location, com.chartboost.sdk.b.a_2.b_2 error) {
+	  mResponder.didFailToLoadMoreApps(location, error);
+  }
+
+  /**
+   * Click-recording failures carry a different error type from the load failures above.
+   */
+  @Override
+  public void didFailToRecordClick(String location, com.chartboost.sdk.b.a_2.a_3 error) {
+	  mResponder.didFailToRecordClick(location, error);
+  }
+
+@Override
+public boolean shouldDisplayRewardedVideo(String location) {
+	return mResponder.shouldDisplayRewardedVideo(location);
+}
+
+@Override
+public void didCacheRewardedVideo(String location) {
+	mResponder.didCacheRewardedVideo(location);
+}
+
+@Override
+public void didFailToLoadRewardedVideo(String location, com.chartboost.sdk.b.a_2.b_2 error) {
+	mResponder.didFailToLoadRewardedVideo(location, error);
+}
+
+@Override
+public void didDismissRewardedVideo(String location) {
+	mResponder.didDismissRewardedVideo(location);
+}
+
+@Override
+public void didCloseRewardedVideo(String location) {
+	mResponder.didCloseRewardedVideo(location);
+}
+
+@Override
+public void didClickRewardedVideo(String location) {
+	mResponder.didClickRewardedVideo(location);
+}
+
+@Override
+public void didCompleteRewardedVideo(String location, int reward) {
+	mResponder.didCompleteRewardedVideo(location, reward);
+}
+
+@Override
+public void didDisplayRewardedVideo(String location) {
+	mResponder.didDisplayRewardedVideo(location);
+}
+
+@Override
+public void willDisplayVideo(String location) {
+	mResponder.willDisplayVideo(location);
+}
+
+@Override
+public void didCacheInPlay(String location) {
+	mResponder.didCacheInPlay(location);
+}
+
+@Override
+public void didFailToLoadInPlay(String location, com.chartboost.sdk.b.a_2.b_2 error) {
+	mResponder.didFailToLoadInPlay(location, error);
+}
+
+@Override
+public void didInitialize() {
+	mResponder.didInitialize();
+}
+}

@@ -1,0 +1,8 @@
+package com.welletec.blockyzoo;
+
+/**
+ * Declares no members, so it provides no string resource ids.
+ */
+public final class R$string
+{
+}
