@@ -379,9 +379,14 @@ public abstract class AdapterModule
     c(AD_RESP_INTER, new Object[] { success });
   }
 
-  public void reportImpression(Double revenue, String currency, String placement, Boolean isReward)
+  public void reportImpression(double revenue, String currency, String placement, Boolean isReward)
   {
     c(AD_NOTIFY_IMPRESSION, new Object[] { revenue, currency, placement, isReward });
+  }
+
+  void reportEvent(int type, int event, String network, String instanceId, int error)
+  {
+    c(AD_NOTIFY_EVENT, new Object[] { type, event, network, instanceId, error });
   }
 
   public static final Integer STATUS_NONE = 0;
@@ -395,6 +400,7 @@ public abstract class AdapterModule
   static final int AD_NOTIFY_A_ACTION = 1;
   static final int AD_QUEUE_START = 10;
   static final int AD_NOTIFY_IMPRESSION = 4;
+  static final int AD_NOTIFY_EVENT = 3;
   static final int AD_QUEUE_VALIDATION = 8;
   static final int AD_QUEUE_CONFIGURE = 11;
   static final int AD_QUEUE_IS_READY = 7;

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.welletec.gametech.activity.Lifecycle;
 
 /**
  * Static wrapper around one AdMob interstitial. b takes kRequest codes, and events go to c as a
@@ -41,7 +42,7 @@ public class CrossPromo {
         if(args == null || args.length <= 1) return;
         if(mBoot) return;
         mBoot = true;
-        MobileAds.initialize(com.welletec.fatapptrunk.FatAppTrunk.context, (String) args[0]);
+        MobileAds.initialize(Lifecycle.gApplicationContext, (String) args[0]);
     }
 
     @Keep
@@ -57,7 +58,7 @@ public class CrossPromo {
 
             mAdExtras = null;
             // A missing key reads as 1, so ads stay personalised unless 0 was stored.
-            SharedPreferences prefs = com.welletec.fatapptrunk.FatAppTrunk.hostContext.getSharedPreferences("com.welletec.android.trunk", Context.MODE_PRIVATE);
+            SharedPreferences prefs = Lifecycle.gApplicationContext.getSharedPreferences("com.welletec.android.trunk", Context.MODE_PRIVATE);
             if(prefs != null) {
                 // a stored consent status of 0 requests non-personalised ads
                 if(prefs.getInt("SHARED_CONSENT_STATUS", 1) == 0) {
@@ -66,7 +67,7 @@ public class CrossPromo {
                 }
             }
 
-            mInterstitialAd = new InterstitialAd(com.welletec.fatapptrunk.FatAppTrunk.context);
+            mInterstitialAd = new InterstitialAd(Lifecycle.gApplicationContext);
             mInterstitialAd.setAdUnitId(adUnitIDs[0]);
 
             mInterstitialAd.setAdListener(new AdListener() {

@@ -27,7 +27,7 @@ import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener;
  * then.
  */
 public class IronSourceAdController implements AdController {
-    private final boolean loggingEnabled;
+    private boolean loggingEnabled;
     private final IronSourceModule callback;
     InterstitialAdHandler interstitialHandler;
     BannerAdHandler bannerHandler;
@@ -638,7 +638,7 @@ public class IronSourceAdController implements AdController {
     }
 
     /**
-     * Logs under the tag FatApp, and only when logging was enabled at construction.
+     * Logs under the tag FatApp, and only while logging is enabled.
      */
     void log(String msg) {
         if (loggingEnabled) {
@@ -663,6 +663,18 @@ public class IronSourceAdController implements AdController {
 
     void showBanner(boolean bPos) {
         bannerHandler.showBanner(bPos);
+    }
+
+    void start() {
+        showBanner(bannerHandler.bottomPosition);
+    }
+
+    void stop() {
+        hideBanner();
+    }
+
+    void setLogging(boolean enable) {
+        loggingEnabled = enable;
     }
 
     /**

@@ -122,9 +122,9 @@ public class IronSourceModule extends AdapterModule
         public void onInitSuccess(LevelPlayConfiguration levelPlayConfiguration)
         {
           // Handlers are told only on success. On failure, only the status message goes out.
-          instance.interstitialHandler.onSdkInitialized();
-          instance.bannerHandler.onSdkInitialized();
-          instance.rewardedHandler.onSdkInitialized();
+          instance.interstitialHandler.createAd();
+          instance.bannerHandler.requestBanner();
+          instance.rewardedHandler.createAd();
           notifyStatus(ironSourceIndex, AdapterModule.STATUS_SUCCEEDED, "Succeeded");
         }
 

@@ -183,7 +183,9 @@ public class LifecycleBuffer extends LifecycleActor
 
             if (actors.contains(actor))
             {
-                // Each actor may be registered only once.
+                // Each actor may be registered only once. The record is cleared first, so the
+                // failed call does not look like one still in progress.
+                clearAccessRecord();
                 throw new RuntimeException("Actor already registered");
             }
 
@@ -423,6 +425,7 @@ public class LifecycleBuffer extends LifecycleActor
 
             if (!actors.remove(actor))
             {
+                clearAccessRecord();
                 throw new RuntimeException("Actor was not registered");
             }
             // A removed actor is walked back down with pause, stop, focus loss and destroy,

@@ -1,0 +1,10 @@
+package com.google.android.gms.games.achievement;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for Play Games' achievement buffer (sign-in services are not rebuilt here).
+ */
+public class AchievementBuffer extends ArrayList<Achievement>
+{
+}

@@ -1,0 +1,27 @@
+package com.unity3d.mediation;
+
+/**
+ * Stand-in for LevelPlay's ad error (the LevelPlay ad service is not rebuilt here).
+ */
+public class LevelPlayAdError
+{
+    private final int code;
+    private final String message;
+
+    public LevelPlayAdError(int code, String message)
+    {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode()
+    {
+        return code;
+    }
+
+    @Override
+    public String toString()
+    {
+        return code + " " + message;
+    }
+}
