@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class PlayGames
 {
-    static boolean signedIn;
+    public static boolean signedIn;
 
     /** The signed-in player. */
     public static Player player = new Player("g1", "Player One", Uri.parse("content://games/player/g1/icon"));

@@ -1,70 +1,42 @@
 package com.google.android.gms.tasks;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for Play services' Task (Play services are not rebuilt here). The stand-in services
- * complete their tasks with setResult or setException; listeners added later run at once.
+ * hand out tasks that are already complete; as with the real ones, listeners run later on the main
+ * thread.
  */
 public class Task<TResult>
 {
-    private boolean complete;
-    private TResult result;
-    private Exception exception;
-    private final List<OnCompleteListener<TResult>> completeListeners = new ArrayList<>();
-    private final List<OnSuccessListener<? super TResult>> successListeners = new ArrayList<>();
+    private final TResult result;
+    private final Exception exception;
+
+    private Task(TResult result, Exception exception)
+    {
+        this.result = result;
+        this.exception = exception;
+    }
 
     public static <T> Task<T> forResult(T result)
     {
-        Task<T> task = new Task<>();
-        task.setResult(result);
-        return task;
+        return new Task<>(result, null);
     }
 
     public static <T> Task<T> forException(Exception exception)
     {
-        Task<T> task = new Task<>();
-        task.exception = exception;
-        task.finish();
-        return task;
-    }
-
-    public void setResult(TResult value)
-    {
-        result = value;
-        finish();
-    }
-
-    private void finish()
-    {
-        complete = true;
-        for (OnSuccessListener<? super TResult> listener : new ArrayList<>(successListeners))
-        {
-            notifySuccess(listener);
-        }
-        for (OnCompleteListener<TResult> listener : new ArrayList<>(completeListeners))
-        {
-            listener.onComplete(this);
-        }
-    }
-
-    private void notifySuccess(OnSuccessListener<? super TResult> listener)
-    {
-        if (isSuccessful())
-        {
-            listener.onSuccess(result);
-        }
+        return new Task<>(null, exception);
     }
 
     public boolean isSuccessful()
     {
-        return complete && exception == null;
+        return exception == null;
     }
 
     public TResult getResult()
     {
-        if (!isSuccessful())
+        if (exception != null)
         {
             throw new IllegalStateException("Task has no result", exception);
         }
@@ -73,20 +45,15 @@ public class Task<TResult>
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener)
     {
-        completeListeners.add(listener);
-        if (complete)
-        {
-            listener.onComplete(this);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener)
     {
-        successListeners.add(listener);
-        if (complete)
+        if (exception == null)
         {
-            notifySuccess(listener);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         }
         return this;
     }
