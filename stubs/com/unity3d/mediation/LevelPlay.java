@@ -1,6 +1,8 @@
 package com.unity3d.mediation;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -37,15 +39,19 @@ public class LevelPlay
         LevelPlay.consent = consent;
     }
 
+    /** Completes later on the main thread, as the SDK does. */
     public static void init(Context context, LevelPlayInitRequest request, LevelPlayInitListener listener)
     {
-        if (request.appKey == null || request.appKey.isEmpty())
+        new Handler(Looper.getMainLooper()).post(() ->
         {
-            listener.onInitFailed(new LevelPlayInitError("Missing app key"));
-            return;
-        }
-        initialized = true;
-        listener.onInitSuccess(new LevelPlayConfiguration());
+            if (request.appKey == null || request.appKey.isEmpty())
+            {
+                listener.onInitFailed(new LevelPlayInitError("Missing app key"));
+                return;
+            }
+            initialized = true;
+            listener.onInitSuccess(new LevelPlayConfiguration());
+        });
     }
 
     /** The test suite opens only when the meta data asked for it. */

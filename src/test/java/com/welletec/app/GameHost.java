@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
+import com.welletec.fatapptrunk.NativeBridge;
 import com.welletec.gametech.activity.Lifecycle;
 import com.welletec.gametech.activity.lifecycle.LifecycleBuffer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
 
 /**
  * Plays the host's part for tests and the start example: launches the app as Android does through
@@ -52,6 +55,14 @@ public final class GameHost
         ((app.safearea.SafeAreaUnityPlayer) Lifecycle.gContentView).markReady();
         player.windowFocusChanged(true);
         idle();
+    }
+
+    /** Loads the native plugin as the game does, through the bridge's @Keep entry point. */
+    public static void loadNativePlugin() throws ReflectiveOperationException
+    {
+        Method load = NativeBridge.class.getDeclaredMethod("loadNativeLibrary");
+        load.setAccessible(true);
+        load.invoke(null);
     }
 
     public static void idle()

@@ -1,7 +1,6 @@
 package com.welletec.app;
 
 import com.unity3d.player.UnityPlayer;
-import com.welletec.fatapptrunk.NativeBridge;
 import com.welletec.fatapptrunk.lifecycle.SimpleNativeLifecycleActor;
 
 import org.junit.Test;
@@ -28,9 +27,7 @@ public class StartExample
         System.out.println("Started " + player.get().getClass().getName() + " in " + player.get().getPackageName());
 
         // The game loads its native plugin, which registers its lifecycle actor.
-        Method load = NativeBridge.class.getDeclaredMethod("loadNativeLibrary");
-        load.setAccessible(true);
-        load.invoke(null);
+        GameHost.loadNativePlugin();
         Constructor<SimpleNativeLifecycleActor> actor = SimpleNativeLifecycleActor.class.getDeclaredConstructor(long.class);
         actor.setAccessible(true);
         Method register = SimpleNativeLifecycleActor.class.getDeclaredMethod("registerActor");

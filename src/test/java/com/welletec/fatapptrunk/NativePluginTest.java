@@ -26,10 +26,8 @@ public class NativePluginTest
     public void setUp() throws Exception
     {
         GameHost.reset();
-        Method load = NativeBridge.class.getDeclaredMethod("loadNativeLibrary");
-        load.setAccessible(true);
-        load.invoke(null);
-        load.invoke(null);
+        GameHost.loadNativePlugin();
+        GameHost.loadNativePlugin();
         Field loaded = NativeBridge.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         assertTrue(loaded.getBoolean(null));

@@ -147,7 +147,7 @@ public class IronSourceModule extends AdapterModule
   @Override
   void setDoNotSell(boolean doNotSell)
   {
-    LevelPlay.setMetaData("do_not_sell", doNotSell ? "false" : "true");
+    LevelPlay.setMetaData("do_not_sell", doNotSell ? "true" : "false");
   }
 
   @Override
