@@ -17,7 +17,7 @@ public class LevelPlayBannerAdView extends FrameLayout
 {
     private final String adUnitId;
     private LevelPlayBannerAdViewListener listener;
-    public boolean autoRefresh = true;
+    private boolean autoRefresh = true;
 
     public LevelPlayBannerAdView(Context context, String adUnitId, Config config)
     {

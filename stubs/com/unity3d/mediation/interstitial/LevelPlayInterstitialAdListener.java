@@ -1,22 +1,12 @@
 package com.unity3d.mediation.interstitial;
 
-import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.LevelPlayFullscreenAd;
 
 /**
  * Stand-in for LevelPlay's interstitial listener (the LevelPlay ad service is not rebuilt here).
  */
-public interface LevelPlayInterstitialAdListener
+public interface LevelPlayInterstitialAdListener extends LevelPlayFullscreenAd.Listener
 {
-    void onAdLoaded(LevelPlayAdInfo adInfo);
-
-    void onAdLoadFailed(LevelPlayAdError error);
-
-    void onAdDisplayed(LevelPlayAdInfo adInfo);
-
-    void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo);
-
-    void onAdClosed(LevelPlayAdInfo adInfo);
-
     void onAdClicked(LevelPlayAdInfo adInfo);
 }

@@ -1,24 +1,14 @@
 package com.unity3d.mediation.rewarded;
 
-import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.LevelPlayFullscreenAd;
 
 /**
  * Stand-in for LevelPlay's rewarded listener (the LevelPlay ad service is not rebuilt here).
  */
-public interface LevelPlayRewardedAdListener
+public interface LevelPlayRewardedAdListener extends LevelPlayFullscreenAd.Listener
 {
-    void onAdLoaded(LevelPlayAdInfo adInfo);
-
-    void onAdLoadFailed(LevelPlayAdError error);
-
-    void onAdDisplayed(LevelPlayAdInfo adInfo);
-
-    void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo);
-
     void onAdClicked(LevelPlayAdInfo adInfo);
-
-    void onAdClosed(LevelPlayAdInfo adInfo);
 
     void onAdRewarded(LevelPlayReward reward, LevelPlayAdInfo adInfo);
 
