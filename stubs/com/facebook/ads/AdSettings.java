@@ -7,8 +7,6 @@ package com.facebook.ads;
 public class AdSettings
 {
     public static String[] dataProcessingOptions;
-    public static int country;
-    public static int state;
 
     public static void setDataProcessingOptions(String[] options)
     {
@@ -18,7 +16,5 @@ public class AdSettings
     public static void setDataProcessingOptions(String[] options, int country, int state)
     {
         dataProcessingOptions = options;
-        AdSettings.country = country;
-        AdSettings.state = state;
     }
 }

@@ -17,7 +17,6 @@ public class LevelPlayBannerAdView extends FrameLayout
 {
     private final String adUnitId;
     private LevelPlayBannerAdViewListener listener;
-    private boolean autoRefresh = true;
 
     public LevelPlayBannerAdView(Context context, String adUnitId, Config config)
     {
@@ -55,14 +54,13 @@ public class LevelPlayBannerAdView extends FrameLayout
         listener = null;
     }
 
+    /** The stand-in never refreshes, so there is nothing to pause or resume. */
     public void pauseAutoRefresh()
     {
-        autoRefresh = false;
     }
 
     public void resumeAutoRefresh()
     {
-        autoRefresh = true;
     }
 
     public static class Config

@@ -118,6 +118,7 @@ public class PlayGamesBridgeTest
     public void playerWithoutIconSendsNull() throws Exception
     {
         installPlayServices();
+        com.google.android.gms.games.Player signedInPlayer = PlayGames.player;
         PlayGames.player = new com.google.android.gms.games.Player("g2", "Two", null);
         try
         {
@@ -129,7 +130,7 @@ public class PlayGamesBridgeTest
         }
         finally
         {
-            PlayGames.player = new com.google.android.gms.games.Player("g1", "Player One", android.net.Uri.parse("content://games/player/g1/icon"));
+            PlayGames.player = signedInPlayer;
         }
     }
 
