@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,6 +28,14 @@ public class SafeAreaUnityPlayerTest
     public void setUp()
     {
         GameHost.reset();
+    }
+
+    /** Rotates the device as Android does; the player activity handles the change itself. */
+    private static void rotate(ActivityController<UnityPlayerLifecycleActivity> player)
+    {
+        Configuration rotated = new Configuration(player.get().getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        player.configurationChange(rotated);
     }
 
     @Test
@@ -43,8 +52,28 @@ public class SafeAreaUnityPlayerTest
         GameHost.idle();
         assertEquals(Arrays.asList(SAFE_AREA), UnityPlayer.messages);
 
-        view.dispatchConfigurationChanged(new Configuration());
+        UnityPlayerLifecycleActivity activity = player.get();
+        rotate(player);
+        assertSame(activity, player.get());
+        assertSame(view, Lifecycle.gContentView);
         assertEquals(Arrays.asList(SAFE_AREA, SAFE_AREA), UnityPlayer.messages);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void cutoutInsetsSentWithTopRaisedToOneTwentiethOfDecorHeight()
+    {
+        ActivityController<UnityPlayerLifecycleActivity> player = GameHost.launch();
+        assertEquals(2673, player.get().getWindow().getDecorView().getHeight());
+        GameHost.reportCutout(player.get(), 0, 110, 0, 0);
+        GameHost.startGame(player);
+        assertEquals(Arrays.asList("GameTechManager.OnSafeAreaChanged(133,0,0,0)"), UnityPlayer.messages);
+
+        // Rotated: the notch is now on the left, and a left inset is sent as given.
+        GameHost.reportCutout(player.get(), 96, 0, 0, 0);
+        UnityPlayer.messages.clear();
+        rotate(player);
+        assertEquals(Arrays.asList("GameTechManager.OnSafeAreaChanged(0,0,96,0)"), UnityPlayer.messages);
     }
 
     @Test

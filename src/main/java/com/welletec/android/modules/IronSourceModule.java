@@ -159,6 +159,7 @@ public class IronSourceModule extends AdapterModule
   @Override
   void setChildDirected(boolean childDirected)
   {
+    LevelPlay.setMetaData("is_child_directed", childDirected ? "true" : "false");
   }
 
   @Override

@@ -35,6 +35,8 @@ public class BannerTest
         GameHost.reset();
         GameHost.loadNativePlugin();
         player = GameHost.launch();
+        // A screen with a 24 px notch at the top.
+        GameHost.reportCutout(player.get(), 0, 24, 0, 0);
         GameHost.startGame(player);
         module = new IronSourceModule();
         IronSourceModuleTest.init(module, ROW);
@@ -59,6 +61,7 @@ public class BannerTest
         ViewGroup layout = (ViewGroup) container.getParent();
         assertSame(container, layout.getChildAt(1));
         assertTrue(layout.getChildAt(2) instanceof Space);
+        assertEquals(0, layout.getChildAt(2).getHeight());
         assertSame(banner().bannerView, container.getChildAt(0));
         assertTrue(UnityPlayer.messages.contains(c(1, "0, 3, true")));
         assertTrue(UnityPlayer.messages.contains(c(3, "6, 2, stand-in, banner-unit, 0")));
@@ -70,13 +73,15 @@ public class BannerTest
     }
 
     @Test
-    public void changeOfSideWhileShownMovesBanner() throws Exception
+    public void changeOfSideWhileShownMovesBannerToTopBelowCutoutSpacer() throws Exception
     {
         dispatch(module, 10);
         ((IronSourceAdController) module.instances[0]).showBanner(true);
+        layout();
         FrameLayout container = ADFBannerAdView.getBannerView();
         ViewGroup layout = (ViewGroup) container.getParent();
         assertTrue(layout.getChildAt(0) instanceof Space);
+        assertEquals(24, layout.getChildAt(0).getHeight());
         assertSame(container, layout.getChildAt(1));
         assertEquals(3, layout.getChildCount());
     }

@@ -209,6 +209,10 @@ public class IronSourceModuleTest
         init(module, ROW);
         dispatch(module, 13, true);
         assertEquals("true", LevelPlay.metaData.get("do_not_sell"));
+        dispatch(module, 12, true);
+        assertEquals("true", LevelPlay.metaData.get("is_child_directed"));
+        dispatch(module, 12, false);
+        assertEquals("false", LevelPlay.metaData.get("is_child_directed"));
 
         dispatch(module, 15);
         assertFalse(LevelPlay.testSuiteLaunched);
