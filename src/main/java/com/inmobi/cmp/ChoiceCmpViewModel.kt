@@ -408,7 +408,7 @@ internal class ChoiceCmpViewModel(
         // own key.
         if (storage.getStringPreference(SharedStorageKeys.NON_IAB_VENDOR_CONSENTS).isNotEmpty()) {
             tcModel.nonIabVendorConsents.setOwnedItems(BinaryStringEncoder.getVector(storage.getStringPreference(SharedStorageKeys.NON_IAB_VENDOR_CONSENTS)))
-            tcModel.nonIabVendorLegitimateInterests.unset(BinaryStringEncoder.getVector(storage.getStringPreference(SharedStorageKeys.NON_IAB_VENDOR_LEG_INTERESTS)))
+            tcModel.nonIabVendorLegitimateInterests.setOwnedItems(BinaryStringEncoder.getVector(storage.getStringPreference(SharedStorageKeys.NON_IAB_VENDOR_LEG_INTERESTS)))
         }
     }
 

@@ -160,13 +160,13 @@ final class PlayGamesHelper
     }
 
     /**
-     * Runs as the success step of a sign-in. A player from an older sign-in is dropped by the
-     * identity check below.
+     * Runs as the success step of a sign-in. A player from an older sign-in, or one arriving
+     * after the helper was disabled, is dropped by the checks below.
      */
     private synchronized void loadPlayerIcon(final Task currentPlayerTask, Player player)
     {
         // ensure this is the same player which is in flight
-        if (signInTask != currentPlayerTask)
+        if (signInTask != currentPlayerTask || retryCallback == null)
         {
             return;
         }
@@ -229,6 +229,7 @@ final class PlayGamesHelper
 
                                 achievementSteps.put(achievement.getAchievementId(), totalSteps);
                             }
+                            achievements.release();
                         }
                     }
 

@@ -48,6 +48,7 @@ public class PlayGamesBridgeTest
     @After
     public void tearDown()
     {
+        if (player.get().isDestroyed()) return;
         player.pause().stop().destroy();
     }
 
@@ -132,6 +133,20 @@ public class PlayGamesBridgeTest
         {
             PlayGames.player = signedInPlayer;
         }
+    }
+
+    @Test
+    public void playerArrivingAfterActivityIsDestroyedIsDropped() throws Exception
+    {
+        installPlayServices();
+        initializeFromGameThread();
+        UnityPlayer.messages.clear();
+        PlayGamesBridge.requestSignIn();
+        // The sign-in result connects and asks for the player, who arrives after the destroy.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        player.pause().stop().destroy();
+        GameHost.idle();
+        assertEquals(Arrays.asList(message("refreshSignInState", "1")), UnityPlayer.messages);
     }
 
     @Test

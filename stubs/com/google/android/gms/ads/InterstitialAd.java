@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for AdMob's interstitial (the AdMob ad service is not rebuilt here). A load fails with
  * ERROR_CODE_INVALID_REQUEST (1) for an ad unit id not of the form ca-app-pub-N/N; a show runs
- * opened, then closed.
+ * opened, then closed. As with AdMob's, the ad unit id can be set only once.
  */
 public class InterstitialAd
 {
@@ -22,6 +22,10 @@ public class InterstitialAd
 
     public void setAdUnitId(String adUnitId)
     {
+        if (this.adUnitId != null)
+        {
+            throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
+        }
         this.adUnitId = adUnitId;
     }
 

@@ -156,7 +156,7 @@ public abstract class AdapterModule
       case 2:
       {
         // params = [slot, action, ...]. Action 2 shows an interstitial or reports failure. Action
-        // 1 stores params[3] in placement and shows rewarded. Action 0 sets the user id.
+        // 1 stores params[2] in placement and shows rewarded. Action 0 sets the user id.
         int actionType = (Integer)params[1];
 
         if(instances != null)
@@ -179,8 +179,8 @@ public abstract class AdapterModule
 
             case 1:
             {
-              placement = (String)params[3];
-              instance.showRewardedVideo((String)params[2], placement, (String)params[4]);
+              placement = (String)params[2];
+              instance.showRewardedVideo(placement, (String)params[3], (String)params[4]);
             }
             break;
 

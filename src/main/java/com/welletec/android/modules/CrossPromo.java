@@ -88,8 +88,11 @@ public class CrossPromo {
                         c(kResponseCrossPromoAvailable, 0);
                         c(kResponseCrossPromoLoading, 0);
                     } else {
+                        // An ad unit id can be set only once, so each unit gets its own interstitial.
                         // The retry reuses mAdExtras, so the npa choice holds for every unit.
+                        mInterstitialAd = new InterstitialAd(Lifecycle.gApplicationContext);
                         mInterstitialAd.setAdUnitId(adUnitIDs[adUnitIndex]);
+                        mInterstitialAd.setAdListener(this);
                         if(mAdExtras != null) {
                             mInterstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, mAdExtras).build());
                         } else {
@@ -106,6 +109,14 @@ public class CrossPromo {
                 @Override
                 public void onAdClosed() {
                     c(kResponseCrossPromoClosed, 0);
+
+                    // A shown ad is used up, so the same unit loads the next one.
+                    c(kResponseCrossPromoLoading, 1);
+                    if(mAdExtras != null) {
+                        mInterstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, mAdExtras).build());
+                    } else {
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                    }
                 }
 
                 @Override

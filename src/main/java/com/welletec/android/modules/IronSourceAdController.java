@@ -413,7 +413,7 @@ public class IronSourceAdController implements AdController {
         BannerAdHandler(String p) {
             placementId = p;
             // On activity destroy the view is detached before destroy() and loadRequested is
-            // reset, so the next showBanner or loadBanner builds a new banner.
+            // reset, shown or not, so the next showBanner or loadBanner builds a new banner.
             Lifecycle.gActors.addActor(new DefaultLifecycleActor() {
                 @Override
                 public void onDestroy() {
@@ -421,8 +421,8 @@ public class IronSourceAdController implements AdController {
                         if (attached) {
                             ADFBannerAdView.getBannerView().removeView(bannerView);
                             attached = false;
-                            loadRequested = false;
                         }
+                        loadRequested = false;
                         bannerView.destroy();
                         bannerView = null;
                     }

@@ -33,7 +33,7 @@ public class IronSourceModule extends AdapterModule
   @Override
   void start()
   {
-    if(instances != null)
+    if(instances != null && ironSourceIndex >= 0)
     {
       AdController ironSourceInstance = instances[ironSourceIndex];
       if(ironSourceInstance != null)
@@ -52,7 +52,7 @@ public class IronSourceModule extends AdapterModule
   @Override
   void stop()
   {
-    if(instances != null)
+    if(instances != null && ironSourceIndex >= 0)
     {
       AdController ironSourceInstance = instances[ironSourceIndex];
       if(ironSourceInstance != null)
@@ -165,7 +165,7 @@ public class IronSourceModule extends AdapterModule
   @Override
   void setLogging(boolean enableLogging)
   {
-    if(instances != null)
+    if(instances != null && ironSourceIndex >= 0)
     {
       AdController myAdController = instances[ironSourceIndex];
       if(myAdController != null)

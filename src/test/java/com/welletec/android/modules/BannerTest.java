@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,26 @@ public class BannerTest
         assertEquals(24, layout.getChildAt(0).getHeight());
         assertSame(container, layout.getChildAt(1));
         assertEquals(3, layout.getChildCount());
+    }
+
+    @Test
+    public void bannerLoadedWhileHiddenIsShownInTheNextActivity() throws Exception
+    {
+        // Started and stopped before LevelPlay's init completes: the banner loads but stays hidden.
+        IronSourceModule early = new IronSourceModule();
+        Method dispatch = AdapterModule.class.getDeclaredMethod("dispatch", int.class, Object[].class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(early, 0, new Object[]{new Object[]{ROW}, Boolean.FALSE});
+        dispatch.invoke(early, 10, new Object[0]);
+        dispatch.invoke(early, 7, new Object[0]);
+        GameHost.idle();
+        IronSourceAdController.BannerAdHandler banner = ((IronSourceAdController) early.instances[0]).bannerHandler;
+        assertNull(banner.bannerView.getParent());
+
+        player.pause().stop().destroy();
+        GameHost.startGame(GameHost.launch());
+        dispatch(early, 10);
+        assertSame(ADFBannerAdView.getBannerView(), banner.bannerView.getParent());
     }
 
     @Test

@@ -73,9 +73,10 @@ public class CrossPromoTest
         assertEquals("1", ad().lastRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         assertTrue(b(0));
         assertTrue(b(1));
-        assertFalse(b(0));
-        assertFalse(b(1));
-        assertEquals(Arrays.asList(c(0, 1), c(4, 1), c(1, 1), c(0, 0), c(2, 0), c(3, 0)), UnityPlayer.messages);
+        assertEquals("1", ad().lastRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertTrue(b(0));
+        assertEquals(Arrays.asList(c(0, 1), c(4, 1), c(1, 1), c(0, 0), c(2, 0), c(3, 0), c(0, 1), c(1, 1), c(0, 0)),
+                UnityPlayer.messages);
     }
 
     @Test

@@ -98,7 +98,7 @@ public class IronSourceModuleTest
         dispatch(module, 1, 1, 2);
         dispatch(module, 1, 1, 1);
         dispatch(module, 2, 1, 2, "x", "");
-        dispatch(module, 2, 1, 1, "y", "level-end", "");
+        dispatch(module, 2, 1, 1, "level-end", "order-1", "");
         assertEquals(Arrays.asList(
                 c(1, "1, 2, true"),
                 c(1, "1, 1, true"),
@@ -120,6 +120,16 @@ public class IronSourceModuleTest
     {
         dispatch(module, 0, new Object[]{new String[]{"ironsource", "", "k", "u", "o", ""}}, Boolean.FALSE);
         assertEquals(Arrays.asList(c(0, "0, 1, "), c(0, "0, 2, Missing app key")), UnityPlayer.messages);
+    }
+
+    @Test
+    public void withoutIronSourceRowStartStopAndLoggingDoNothing() throws Exception
+    {
+        init(module, new String[]{"other"});
+        dispatch(module, 10);
+        dispatch(module, 7);
+        dispatch(module, 6, false);
+        assertTrue(UnityPlayer.messages.isEmpty());
     }
 
     @Test

@@ -7,4 +7,9 @@ import java.util.ArrayList;
  */
 public class AchievementBuffer extends ArrayList<Achievement>
 {
+    /** Lets go of the loaded achievements. */
+    public void release()
+    {
+        clear();
+    }
 }
