@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +91,9 @@ public class BannerTest
     {
         // Started and stopped before LevelPlay's init completes: the banner loads but stays hidden.
         IronSourceModule early = new IronSourceModule();
-        Method dispatch = AdapterModule.class.getDeclaredMethod("dispatch", int.class, Object[].class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(early, 0, new Object[]{new Object[]{ROW}, Boolean.FALSE});
-        dispatch.invoke(early, 10, new Object[0]);
-        dispatch.invoke(early, 7, new Object[0]);
+        IronSourceModuleTest.dispatchNow(early, 0, new Object[]{ROW}, Boolean.FALSE);
+        IronSourceModuleTest.dispatchNow(early, 10);
+        IronSourceModuleTest.dispatchNow(early, 7);
         GameHost.idle();
         IronSourceAdController.BannerAdHandler banner = ((IronSourceAdController) early.instances[0]).bannerHandler;
         assertNull(banner.bannerView.getParent());

@@ -51,6 +51,13 @@ public class IronSourceModuleTest
 
     static void dispatch(AdapterModule module, int type, Object... params) throws Exception
     {
+        dispatchNow(module, type, params);
+        GameHost.idle();
+    }
+
+    /** Dispatches without running the main looper, so posted work such as LevelPlay's init waits. */
+    static void dispatchNow(AdapterModule module, int type, Object... params) throws Exception
+    {
         Method dispatch = AdapterModule.class.getDeclaredMethod("dispatch", int.class, Object[].class);
         dispatch.setAccessible(true);
         try
@@ -61,7 +68,6 @@ public class IronSourceModuleTest
         {
             throw (Exception) e.getCause();
         }
-        GameHost.idle();
     }
 
     static boolean query(AdapterModule module, Object... params) throws Exception
@@ -135,10 +141,8 @@ public class IronSourceModuleTest
     @Test
     public void requestBeforeInitLoadsOnceInitialized() throws Exception
     {
-        Method dispatch = AdapterModule.class.getDeclaredMethod("dispatch", int.class, Object[].class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(module, 0, new Object[]{new Object[]{ROW}, Boolean.FALSE});
-        dispatch.invoke(module, 1, new Object[]{0, 2});
+        dispatchNow(module, 0, new Object[]{ROW}, Boolean.FALSE);
+        dispatchNow(module, 1, 0, 2);
         assertEquals(Arrays.asList(c(0, "0, 1, app-1")), UnityPlayer.messages);
         GameHost.idle();
         assertTrue(UnityPlayer.messages.contains(c(1, "0, 2, true")));
