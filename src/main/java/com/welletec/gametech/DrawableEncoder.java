@@ -29,13 +29,13 @@ abstract class DrawableEncoder
      * This HashMap has no locking. addRequest, removeRequest and completeRequests must all run on
      * the same thread.
      */
-    private static final Map requestsByKey = new HashMap<>();
+    private static final Map<Object, List<EncodeRequest>> requestsByKey = new HashMap<>();
 
     /* BEGIN static methods ********************************************************************************************/
 
     static boolean addRequest(final Object key, final EncodeRequest request)
     {
-        List list = (List<EncodeRequest>) requestsByKey.computeIfAbsent(key, _key -> new LinkedList<EncodeRequest>());
+        List<EncodeRequest> list = requestsByKey.computeIfAbsent(key, _key -> new LinkedList<>());
 
         list.add(request);
         // Returns true only for the first request under a key, which is the caller that should
@@ -45,8 +45,7 @@ abstract class DrawableEncoder
 
     static void removeRequest(final Object key, final EncodeRequest request)
     {
-        Map requestMap = requestsByKey;
-        List requestList = (List<EncodeRequest>) requestMap.get(key);
+        List<EncodeRequest> requestList = requestsByKey.get(key);
 
         if (requestList != null)
         {
@@ -54,22 +53,21 @@ abstract class DrawableEncoder
             if (requestList.size() == 0)
             {
                 // Empty lists are dropped, so the next addRequest for this key returns true again.
-                requestMap.remove(key);
+                requestsByKey.remove(key);
             }
         }
     }
 
     static void completeRequests(final Object key, final String result)
     {
-        Map requestMap = requestsByKey;
-        List requestList = (List<EncodeRequest>) requestMap.get(key);
+        List<EncodeRequest> requestList = requestsByKey.get(key);
 
         if (requestList != null)
         {
             // The key is removed before callbacks run. A callback that adds a request for the same
             // key therefore starts a new list instead of joining this one.
-            requestMap.remove(key);
-            for (EncodeRequest request : (List<EncodeRequest>) requestList)
+            requestsByKey.remove(key);
+            for (EncodeRequest request : requestList)
             {
                 request.callback.onEncoded(result);
             }

@@ -41,7 +41,7 @@ final class PlayGamesHelper
      */
     private static Task signInTask;
     private static Task achievementsLoadTask;
-    private static Map achievementSteps;
+    private static Map<String, Integer> achievementSteps;
     private RetryCallback retryCallback;
     private ResultCallback resultCallback;
     private boolean clientReady;
@@ -52,11 +52,11 @@ final class PlayGamesHelper
     private static class ImageLoadedListener implements ImageManager.OnImageLoadedListener
     {
         @Override
-        public void onImageLoaded(final Uri key, Drawable drawable, boolean b)
+        public void onImageLoaded(final Uri key, Drawable drawable, boolean isRequestedDrawable)
         {
-            // When b is false, the requests are still completed with null, so waiting callbacks
-            // still fire.
-            if (b)
+            // When isRequestedDrawable is false, the requests are still completed with null, so
+            // waiting callbacks still fire.
+            if (isRequestedDrawable)
             {
                 DrawableEncoder.encodeDrawable(drawable, new DrawableEncoder.EncodedCallback()
                 {
@@ -174,7 +174,7 @@ final class PlayGamesHelper
         final String displayName = player.getDisplayName();
         final String playerId = player.getPlayerId();
 
-        iconLoader = instance.new IconLoadTask(
+        iconLoader = new IconLoadTask(
                 new DrawableEncoder.EncodedCallback()
                 {
                     public void onEncoded(String encoded)
@@ -217,7 +217,7 @@ final class PlayGamesHelper
                         AchievementBuffer achievements = (AchievementBuffer) annotatedData.get();
                         if (achievements != null)
                         {
-                            achievementSteps = new HashMap();
+                            achievementSteps = new HashMap<>();
 
                             for (Achievement achievement : achievements)
                             {
@@ -480,10 +480,10 @@ final class PlayGamesHelper
         // An unknown id gives 0 steps and is handled as a standard achievement.
         if (achievementSteps.containsKey(achievementId))
         {
-            Object steps = achievementSteps.get(achievementId);
+            Integer steps = achievementSteps.get(achievementId);
             if (steps != null)
             {
-                totalSteps = (Integer) steps;
+                totalSteps = steps;
             }
         }
 

@@ -117,20 +117,20 @@ public class LifecycleBuffer extends LifecycleActor
             }
         }
 
-        private ArrayList actors;
+        private ArrayList<LifecycleActor> actors;
 
         /**
          * Holds the record of the call in progress and is null between calls. If getAndSet returns
          * non-null, an earlier call has not finished, on this thread or another.
          */
-        private AtomicReference accessRecord;
+        private AtomicReference<AccessRecord> accessRecord;
 
         LifecycleBuffer buffer;
 
         MonitoredMultiActor()
         {
-            actors = new ArrayList();
-            accessRecord = new AtomicReference<AccessRecord>();
+            actors = new ArrayList<>();
+            accessRecord = new AtomicReference<>();
 
             // the buffer returned by getAgent()
             buffer = new LifecycleBuffer(this);
@@ -162,7 +162,7 @@ public class LifecycleBuffer extends LifecycleActor
                 Log.i("LifecycleMultiActor", record.describeModification(subject));
             }
 
-            return (AccessRecord)accessRecord.getAndSet(record);
+            return accessRecord.getAndSet(record);
         }
 
         private boolean isDetached()
@@ -215,7 +215,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onActivityResult(requestCode, resultCode, data);
+                actors.get(i).onActivityResult(requestCode, resultCode, data);
             }
             clearAccessRecord();
         }
@@ -234,7 +234,7 @@ public class LifecycleBuffer extends LifecycleActor
             {
                 // The first actor returning true consumes the event, and later actors are not
                 // called.
-                if (((LifecycleActor)actors.get(i)).onBackPressed())
+                if (actors.get(i).onBackPressed())
                 {
                     clearAccessRecord();
                     return true;
@@ -256,7 +256,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onCreate(savedInstanceState);
+                actors.get(i).onCreate(savedInstanceState);
             }
             clearAccessRecord();
         }
@@ -273,7 +273,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onDestroy();
+                actors.get(i).onDestroy();
             }
             clearAccessRecord();
         }
@@ -290,7 +290,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onPause();
+                actors.get(i).onPause();
             }
             clearAccessRecord();
         }
@@ -307,7 +307,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onRestart();
+                actors.get(i).onRestart();
             }
             clearAccessRecord();
         }
@@ -324,7 +324,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onRestoreInstanceState(savedInstanceState);
+                actors.get(i).onRestoreInstanceState(savedInstanceState);
             }
             clearAccessRecord();
         }
@@ -341,7 +341,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onResume();
+                actors.get(i).onResume();
             }
             clearAccessRecord();
         }
@@ -358,7 +358,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onSaveInstanceState(outState);
+                actors.get(i).onSaveInstanceState(outState);
             }
             clearAccessRecord();
         }
@@ -375,7 +375,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onStart();
+                actors.get(i).onStart();
             }
             clearAccessRecord();
         }
@@ -392,7 +392,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onStop();
+                actors.get(i).onStop();
             }
             clearAccessRecord();
         }
@@ -409,7 +409,7 @@ public class LifecycleBuffer extends LifecycleActor
             int count = actors.size();
             for (int i = 0; i < count; ++i)
             {
-                ((LifecycleActor)actors.get(i)).onWindowFocusChanged(focus);
+                actors.get(i).onWindowFocusChanged(focus);
             }
             clearAccessRecord();
         }
