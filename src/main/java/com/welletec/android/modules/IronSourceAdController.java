@@ -34,7 +34,7 @@ public class IronSourceAdController implements AdController {
     RewardedAdHandler rewardedHandler;
     /**
      * Ad type and event codes passed to reportEvent. Closed (10) and rewarded (4) are declared
-     * further down, and some calls pass 10 directly.
+     * further down.
      */
     private final int typeRewarded = 2;
     private final int eventClicked = 1;
@@ -55,12 +55,8 @@ public class IronSourceAdController implements AdController {
         boolean displayNotified;
         private final String placementId;
 
-        InterstitialAdHandler(String id) {
-            placementId = id;
-        }
-
-        static void updateLoadState(InterstitialAdHandler handler, boolean state) {
-            handler.setReadyState(state);
+        InterstitialAdHandler(String placementId) {
+            this.placementId = placementId;
         }
 
         /**
@@ -79,7 +75,7 @@ public class IronSourceAdController implements AdController {
          * displayNotified are reset so the listener reports only this show. With no live activity
          * nothing is shown, ready is left as is and no result is sent.
          */
-        void show(String adid, String adFormat) {
+        void show(String placement, String adFormat) {
             Activity activity = Lifecycle.gActivity;
             showPending = true;
             displayNotified = false;
@@ -100,7 +96,7 @@ public class IronSourceAdController implements AdController {
             @Override
             public void onAdLoaded(LevelPlayAdInfo adInfo) {
                 loadRequested = false;
-                updateLoadState(InterstitialAdHandler.this, true);
+                setReadyState(true);
                 log("AdFramework-ironSource:Interstitial:onAdLoadedA IsReallyReady: " + (isReady() ? " YES" : " NO"));
                 if (loggingEnabled) {
                     // Logs readiness a second time 2000 ms later; this runs only when logging is
@@ -118,7 +114,7 @@ public class IronSourceAdController implements AdController {
             public void onAdLoadFailed(LevelPlayAdError adError) {
                 log("AdFramework-ironSource:Interstitial:onAdLoadFailed:" + adError);
                 loadRequested = false;
-                updateLoadState(InterstitialAdHandler.this, false);
+                setReadyState(false);
             }
 
             @Override
@@ -147,8 +143,7 @@ public class IronSourceAdController implements AdController {
             public void onAdClosed(LevelPlayAdInfo adInfo) {
                 log("AdFramework-ironSource:Interstitial:onAdClosed");
                 callback.notifyInterstitialResult(displayNotified);
-                // 10 is the same value as eventClosed.
-                IronSourceAdController.this.reportAdEvent(adInfo, typeInterstitial, 10, 0);
+                IronSourceAdController.this.reportAdEvent(adInfo, typeInterstitial, eventClosed, 0);
             }
 
             @Override
@@ -201,8 +196,8 @@ public class IronSourceAdController implements AdController {
         boolean pendingReward;
         private final String placementId;
 
-        RewardedAdHandler(String p) {
-            placementId = p;
+        RewardedAdHandler(String placementId) {
+            this.placementId = placementId;
         }
 
         boolean isReady() {
@@ -214,7 +209,7 @@ public class IronSourceAdController implements AdController {
          * empty means the default. When no ad is ready, the failed result is posted through
          * Lifecycle.gHandler instead of being sent inside this call.
          */
-        void launch(String p, String placement, String adFormat) {
+        void launch(String placement, String oid, String adFormat) {
             if (adFormat.isEmpty()) {
                 adFormat = null;
             }
@@ -312,7 +307,7 @@ public class IronSourceAdController implements AdController {
                         }
                         reward = null;
                     }
-                    IronSourceAdController.this.reportAdEvent(adInfo, typeRewarded, 10, 0);
+                    IronSourceAdController.this.reportAdEvent(adInfo, typeRewarded, eventClosed, 0);
                 }
             }
 
@@ -389,11 +384,10 @@ public class IronSourceAdController implements AdController {
         private boolean measureViewTree(ViewGroup v) {
             boolean modified = false;
             int h = v.getHeight(), w = v.getWidth();
-            boolean wnd = v.willNotDraw();
             // A view counts when it draws, is wider than tall and is under 500 px high. A 1080x168
             // view counts; a 480x800 one does not. Plain View children are only logged. The result
             // is true if any group in the tree matched.
-            if (!wnd && h < w && h < 500) {
+            if (!v.willNotDraw() && h < w && h < 500) {
                 modified = true;
                 if (maxHeight < h) maxHeight = h;
                 if (maxWidth < w) maxWidth = w;
@@ -410,8 +404,8 @@ public class IronSourceAdController implements AdController {
             return modified;
         }
 
-        BannerAdHandler(String p) {
-            placementId = p;
+        BannerAdHandler(String placementId) {
+            this.placementId = placementId;
             // On activity destroy the view is detached before destroy() and loadRequested is
             // reset, shown or not, so the next showBanner or loadBanner builds a new banner.
             Lifecycle.gActors.addActor(new DefaultLifecycleActor() {
@@ -589,9 +583,9 @@ public class IronSourceAdController implements AdController {
                 ADFBannerAdView.hideBannerView();
                 if (!attached) {
                     attached = true;
-                    FrameLayout.LayoutParams rul = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    rul.gravity = Gravity.CENTER_HORIZONTAL;
-                    ADFBannerAdView.getBannerView().addView(bannerView, 0, rul);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                    ADFBannerAdView.getBannerView().addView(bannerView, 0, layoutParams);
                 }
                 ADFBannerAdView.showBannerView();
                 bannerView.resumeAutoRefresh();
@@ -618,9 +612,9 @@ public class IronSourceAdController implements AdController {
                     maxWidth = right - left;
                     maxHeight = h;
                 }
-                LinearLayout.LayoutParams rul = new LinearLayout.LayoutParams(maxWidth, maxHeight);
-                rul.gravity = Gravity.CENTER_HORIZONTAL;
-                v.setLayoutParams(rul);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(maxWidth, maxHeight);
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+                v.setLayoutParams(layoutParams);
                 notifyBannerShowing(true, bottomPosition, maxHeight);
             }
         }
@@ -681,7 +675,7 @@ public class IronSourceAdController implements AdController {
      * This implementation ignores these setters.
      */
     @Override
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
 
     }
 
@@ -744,7 +738,7 @@ public class IronSourceAdController implements AdController {
     }
 
     @Override
-    public boolean isInterstitialAvailable(String p) {
-        return !LevelPlayInterstitialAd.isPlacementCapped(p);
+    public boolean isInterstitialAvailable(String placement) {
+        return !LevelPlayInterstitialAd.isPlacementCapped(placement);
     }
 }
