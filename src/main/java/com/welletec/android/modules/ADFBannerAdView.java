@@ -41,15 +41,14 @@ public class ADFBannerAdView
 
   @Keep
   public static View encloseForBannerPlacement(Activity activity, View content) {
-    final FrameLayout rv;
-    rv = new FrameLayout(activity);
+    final FrameLayout rv = new FrameLayout(activity);
     // The same MATCH_PARENT params are used for both children of rv, so the banner layout covers
     // the whole content area.
     FrameLayout.LayoutParams container_lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // A height of 0 with weight 1 makes the blank space take all leftover height, which pushes the
     // banner to whichever edge it is inserted next to.
-    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-    lp2.weight = 1.0f;
+    LinearLayout.LayoutParams blankSpaceLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+    blankSpaceLp.weight = 1.0f;
     rv.addView(content, container_lp);
     
     gBannerLayoutView = new LinearLayout(activity);
@@ -60,7 +59,7 @@ public class ADFBannerAdView
     
     // The weighted blank space fills the layout so the banner sits at the top or bottom edge
     gBannerLayoutView.setOrientation(LinearLayout.VERTICAL);
-    gBannerLayoutView.addView(blankSpace, lp2);
+    gBannerLayoutView.addView(blankSpace, blankSpaceLp);
     
     // Added after content, so the banner layer draws above the game view.
     rv.addView(gBannerLayoutView, container_lp);
@@ -89,15 +88,15 @@ public class ADFBannerAdView
    */
   private static void insertBannerView(boolean shownAtTop)
   {
-    LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    lp3.gravity = Gravity.CENTER_HORIZONTAL;
+    LinearLayout.LayoutParams bannerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    bannerLp.gravity = Gravity.CENTER_HORIZONTAL;
     if(shownAtTop)
     {
-      gBannerLayoutView.addView(gBannerView, 0, lp3);
+      gBannerLayoutView.addView(gBannerView, 0, bannerLp);
     }
     else
     {
-      gBannerLayoutView.addView(gBannerView, 1, lp3);
+      gBannerLayoutView.addView(gBannerView, 1, bannerLp);
     }
     
     // The spacer keeps the banner clear of the display cutout / safe inset

@@ -110,11 +110,11 @@ public abstract class AdapterModule
       {
         // The rows arrive as an Object[] and are copied one by one, since an Object[] cannot be
         // cast straight to String[][].
-        Object[] tmp = (Object[])params[0];
-        String[][] config = new String[tmp.length][];
-        for(int i = 0; i < tmp.length; i++)
+        Object[] rows = (Object[])params[0];
+        String[][] config = new String[rows.length][];
+        for(int i = 0; i < rows.length; i++)
         {
-          config[i] = (String[])tmp[i];
+          config[i] = (String[])rows[i];
         }
 
         init(config, (Boolean)params[1]);
@@ -276,29 +276,29 @@ public abstract class AdapterModule
 
       case 11:
       {
-        boolean childDir = (Boolean)params[0];
+        boolean consent = (Boolean)params[0];
         // The flag is persisted as 1/0 under SHARED_CONSENT_STATUS. apply() writes asynchronously,
         // and the in-memory value and SDK consent are updated right after.
         SharedPreferences preferences = Lifecycle.gActivity.getSharedPreferences("com.welletec.android.trunk", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEdit = preferences.edit();
-        prefEdit.putInt("SHARED_CONSENT_STATUS", childDir? 1 : 0);
+        prefEdit.putInt("SHARED_CONSENT_STATUS", consent? 1 : 0);
         prefEdit.apply();
-        consentStatus = childDir? 1 : 0;
-        setConsent(childDir);
+        consentStatus = consent? 1 : 0;
+        setConsent(consent);
       }
       break;
 
       case 12:
       {
-        boolean childDir = (Boolean)params[0];
-        setChildDirected(childDir);
+        boolean childDirected = (Boolean)params[0];
+        setChildDirected(childDirected);
       }
       break;
 
       case 13:
       {
-        boolean dns = (Boolean)params[0];
-        setDoNotSell(dns);
+        boolean doNotSell = (Boolean)params[0];
+        setDoNotSell(doNotSell);
       }
       break;
 

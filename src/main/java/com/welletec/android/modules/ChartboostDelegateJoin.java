@@ -9,14 +9,14 @@ public class ChartboostDelegateJoin extends com.chartboost.sdk.b_2
    * The constructor is private, so instances only come from here.
    */
   @Keep
-  public static ChartboostDelegateJoin wrap(com.chartboost.sdk.c_2 place)
+  public static ChartboostDelegateJoin wrap(com.chartboost.sdk.c_2 responder)
   {
-    return new ChartboostDelegateJoin(place);
+    return new ChartboostDelegateJoin(responder);
   }
 
-  private ChartboostDelegateJoin(com.chartboost.sdk.c_2 place)
+  private ChartboostDelegateJoin(com.chartboost.sdk.c_2 responder)
   {
-    mResponder = place;
+    mResponder = responder;
   }
 
   /**
@@ -35,43 +35,43 @@ public class ChartboostDelegateJoin extends com.chartboost.sdk.b_2
    * The responder's answer is returned as is, so it alone decides whether to request or display.
    */
   @Override
-  public boolean shouldRequestInterstitial(String s) {
-	  return mResponder.shouldRequestInterstitial(s);
+  public boolean shouldRequestInterstitial(String location) {
+	  return mResponder.shouldRequestInterstitial(location);
   }
 
   @Override
-  public boolean shouldDisplayInterstitial(String s) {
-	  return mResponder.shouldDisplayInterstitial(s);
+  public boolean shouldDisplayInterstitial(String location) {
+	  return mResponder.shouldDisplayInterstitial(location);
   }
 
   @Override
-  public void didCacheInterstitial(String s) {
-	  mResponder.didCacheInterstitial(s);
+  public void didCacheInterstitial(String location) {
+	  mResponder.didCacheInterstitial(location);
   }
 
   @Override
-  public void didFailToLoadInterstitial(String s, com.chartboost.sdk.b.a_2.b_2 error) {
-	  mResponder.didFailToLoadInterstitial(s, error);
+  public void didFailToLoadInterstitial(String location, com.chartboost.sdk.b.a_2.b_2 error) {
+	  mResponder.didFailToLoadInterstitial(location, error);
   }
 
   @Override
-  public void didDismissInterstitial(String s) {
-	  mResponder.didDismissInterstitial(s);
+  public void didDismissInterstitial(String location) {
+	  mResponder.didDismissInterstitial(location);
   }
 
   @Override
-  public void didCloseInterstitial(String s) {
-	  mResponder.didCloseInterstitial(s);
+  public void didCloseInterstitial(String location) {
+	  mResponder.didCloseInterstitial(location);
   }
 
   @Override
-  public void didClickInterstitial(String s) {
-	  mResponder.didClickInterstitial(s);
+  public void didClickInterstitial(String location) {
+	  mResponder.didClickInterstitial(location);
   }
 
   @Override
-  public void didDisplayInterstitial(String s) {
-	  mResponder.didDisplayInterstitial(s);
+  public void didDisplayInterstitial(String location) {
+	  mResponder.didDisplayInterstitial(location);
   }
 
   @Override

@@ -185,62 +185,62 @@ public class FFMessageIntercept {
          * routing covers interstitials only.
          */
         @Override
-        public boolean shouldRequestMoreApps(String s) {
+        public boolean shouldRequestMoreApps(String location) {
             if(fyberDelegate != null) {
-                return fyberDelegate.shouldRequestMoreApps(s);
+                return fyberDelegate.shouldRequestMoreApps(location);
             }
             return false;
 
         }
 
         @Override
-        public boolean shouldDisplayMoreApps(String s) {
+        public boolean shouldDisplayMoreApps(String location) {
             if(fyberDelegate != null) {
-                return fyberDelegate.shouldDisplayMoreApps(s);
+                return fyberDelegate.shouldDisplayMoreApps(location);
             }
             return false;
 
         }
 
         @Override
-        public void didDisplayMoreApps(String s) {
+        public void didDisplayMoreApps(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didDisplayMoreApps(s);
+                fyberDelegate.didDisplayMoreApps(location);
             }
         }
 
         @Override
-        public void didCacheMoreApps(String s) {
+        public void didCacheMoreApps(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didCacheMoreApps(s);
+                fyberDelegate.didCacheMoreApps(location);
             }
         }
 
         @Override
-        public void didDismissMoreApps(String s) {
+        public void didDismissMoreApps(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didDismissMoreApps(s);
+                fyberDelegate.didDismissMoreApps(location);
             }
         }
 
         @Override
-        public void didCloseMoreApps(String s) {
+        public void didCloseMoreApps(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didCloseMoreApps(s);
+                fyberDelegate.didCloseMoreApps(location);
             }
         }
 
         @Override
-        public void didClickMoreApps(String s) {
+        public void didClickMoreApps(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didClickMoreApps(s);
+                fyberDelegate.didClickMoreApps(location);
             }
         }
 
         @Override
-        public void didFailToLoadMoreApps(String s, com.chartboost.sdk.b.a_2.b_2 error) {
+        public void didFailToLoadMoreApps(String location, com.chartboost.sdk.b.a_2.b_2 error) {
             if(fyberDelegate != null) {
-                fyberDelegate.didFailToLoadMoreApps(s, error);
+                fyberDelegate.didFailToLoadMoreApps(location, error);
             }
         }
 
@@ -253,72 +253,72 @@ public class FFMessageIntercept {
         }
 
         @Override
-        public void didDisplayRewardedVideo(String s) {
+        public void didDisplayRewardedVideo(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didDisplayRewardedVideo(s);
+                fyberDelegate.didDisplayRewardedVideo(location);
             }
         }
 
         @Override
-        public void didCacheRewardedVideo(String s) {
+        public void didCacheRewardedVideo(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didCacheRewardedVideo(s);
+                fyberDelegate.didCacheRewardedVideo(location);
             }
         }
 
         @Override
-        public void didFailToLoadRewardedVideo(String s, com.chartboost.sdk.b.a_2.b_2 error) {
+        public void didFailToLoadRewardedVideo(String location, com.chartboost.sdk.b.a_2.b_2 error) {
             if(fyberDelegate != null) {
-                fyberDelegate.didFailToLoadRewardedVideo(s, error);
+                fyberDelegate.didFailToLoadRewardedVideo(location, error);
             }
         }
 
         @Override
-        public void didDismissRewardedVideo(String s) {
+        public void didDismissRewardedVideo(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didDismissRewardedVideo(s);
+                fyberDelegate.didDismissRewardedVideo(location);
             }
         }
 
         @Override
-        public void didCloseRewardedVideo(String s) {
+        public void didCloseRewardedVideo(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didCloseRewardedVideo(s);
+                fyberDelegate.didCloseRewardedVideo(location);
             }
         }
 
         @Override
-        public void didClickRewardedVideo(String s) {
+        public void didClickRewardedVideo(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didClickRewardedVideo(s);
+                fyberDelegate.didClickRewardedVideo(location);
             }
         }
 
         @Override
-        public void didCompleteRewardedVideo(String s, int i) {
+        public void didCompleteRewardedVideo(String location, int reward) {
             if(fyberDelegate != null) {
-                fyberDelegate.didCompleteRewardedVideo(s, i);
+                fyberDelegate.didCompleteRewardedVideo(location, reward);
             }
         }
 
         @Override
-        public void didCacheInPlay(String s) {
+        public void didCacheInPlay(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.didCacheInPlay(s);
+                fyberDelegate.didCacheInPlay(location);
             }
         }
 
         @Override
-        public void didFailToLoadInPlay(String s, com.chartboost.sdk.b.a_2.b_2 error) {
+        public void didFailToLoadInPlay(String location, com.chartboost.sdk.b.a_2.b_2 error) {
             if(fyberDelegate != null) {
-                fyberDelegate.didFailToLoadInPlay(s, error);
+                fyberDelegate.didFailToLoadInPlay(location, error);
             }
         }
 
         @Override
-        public void willDisplayVideo(String s) {
+        public void willDisplayVideo(String location) {
             if(fyberDelegate != null) {
-                fyberDelegate.willDisplayVideo(s);
+                fyberDelegate.willDisplayVideo(location);
             }
         }
     }

@@ -93,8 +93,8 @@ public class IronSourceModule extends AdapterModule
       if("Amazon".equals(Build.MANUFACTURER))
       {
         ContentResolver contentResolver = Lifecycle.gApplicationContext.getContentResolver();
-        boolean pref = Settings.Secure.getInt(contentResolver, "limit_ad_tracking", 2) == 0;
-        if(pref)
+        boolean adTrackingAllowed = Settings.Secure.getInt(contentResolver, "limit_ad_tracking", 2) == 0;
+        if(adTrackingAllowed)
         {
           Settings.Secure.getString(contentResolver, "advertising_id");
         }
