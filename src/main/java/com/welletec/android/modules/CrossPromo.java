@@ -93,11 +93,7 @@ public class CrossPromo {
                         mInterstitialAd = new InterstitialAd(Lifecycle.gApplicationContext);
                         mInterstitialAd.setAdUnitId(adUnitIDs[adUnitIndex]);
                         mInterstitialAd.setAdListener(this);
-                        if(mAdExtras != null) {
-                            mInterstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, mAdExtras).build());
-                        } else {
-                            mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                        }
+                        loadInterstitial();
                     }
                 }
 
@@ -112,11 +108,7 @@ public class CrossPromo {
 
                     // A shown ad is used up, so the same unit loads the next one.
                     c(kResponseCrossPromoLoading, 1);
-                    if(mAdExtras != null) {
-                        mInterstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, mAdExtras).build());
-                    } else {
-                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                    }
+                    loadInterstitial();
                 }
 
                 @Override
@@ -127,16 +119,23 @@ public class CrossPromo {
             // Loading is signalled before the first request starts.
             c(kResponseCrossPromoLoading, 1);
 
-            if(mAdExtras != null) {
-                mInterstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, mAdExtras).build());
-            } else {
-                mInterstitialAd.loadAd(new AdRequest.Builder().build());
-            }
+            loadInterstitial();
 
             bSetupCalled = true;
             return true;
         }
         return false;
+    }
+
+    /**
+     * Loads the current interstitial, non-personalised when mAdExtras holds the npa extra.
+     */
+    private static void loadInterstitial() {
+        if(mAdExtras != null) {
+            mInterstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, mAdExtras).build());
+        } else {
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     @Keep
